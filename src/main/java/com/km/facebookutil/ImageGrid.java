@@ -1,0 +1,238 @@
+package com.km.facebookutil;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.facebook.android.ImageLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.km.frames.funny.R;
+import com.km.frames.funny.ui.FrameSelector;
+import com.km.frames.funny.ui.StarterScreen;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
+/**
+ * Grid of the chosen friend's photo thumbnails. Tapping one downloads the full image into
+ * StarterScreen.bmp and then moves on to FrameSelector.
+ */
+public class ImageGrid extends Activity
+{
+private static final String TAG="KM";
+private ProgressDialog mSpinner;
+/**
+ * FriendsArrayAdapter sets this before starting the activity. getCount reads it, so it must not be
+ * null when the grid is built.
+ */
+public static List<Photo> photos;
+
+public ImageLoader  imageLoader; 
+
+AdView adView=null;
+
+@Override
+public void onCreate(Bundle savedInstanceState) 
+{
+  super.onCreate(savedInstanceState);
+   
+  setContentView(R.layout.galleryview);
+  imageLoader=new ImageLoader(getApplicationContext());
+  
+  GridView g = (GridView) findViewById(R.id.myGrid);
+  g.setAdapter(new ImageAdapter(this));
+  g.setPadding(8,8,8,8);
+  
+  adView = (AdView)this.findViewById(R.id.adView);
+	AdRequest adRequest = new AdRequest.Builder().build();
+    adView.loadAd(adRequest);
+}
+
+@Override
+public void onPause() 
+{
+	// The ad is paused before the activity pauses and resumed only after it resumes, so it never
+	// runs while hidden.
+	if(adView!=null)
+		adView.pause();
+	super.onPause();
+}
+
+@Override
+public void onResume() 
+{
+	super.onResume();
+	
+	if(adView!=null)
+		adView.resume();
+	
+}
+
+/** Called before the activity is destroyed. */
+@Override
+public void onDestroy() {
+    // Destroy the AdView.
+	if(adView!=null)
+		adView.destroy();
+    super.onDestroy();
+}
+
+public class ImageAdapter extends BaseAdapter 
+{
+	
+  private Context mContext;
+
+  public ImageAdapter(Context c) 
+  {
+    mContext = c;
+  }
+
+  @Override
+  public int getCount() 
+  {
+    return photos.size();
+  }
+
+  @Override
+  public Object getItem(int position)
+  {
+    return position;
+  }
+
+  @Override
+  public long getItemId(int position) 
+  {
+    return position;
+  }
+  
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent)
+  {
+    ImageView imageView;
+    
+    // A recycled ImageView is reused, and only the image and the listener are replaced.
+    if (convertView == null) 
+    {      	
+		imageView = new ImageView(mContext);
+    	imageView.setAdjustViewBounds(false);
+    	
+    } 
+    else
+    {
+    	 imageView = (ImageView) convertView;
+    }
+    
+    imageLoader.DisplayImage(photos.get(position).thumbnail, imageView);
+    
+    // The position is copied into a final local so the click listener can capture it.
+    final int loc=position;
+    
+    imageView.setOnClickListener(new View.OnClickListener()
+    {
+		@Override
+		public void onClick(View v) {
+			
+			mSpinner=new ProgressDialog(ImageGrid.this);
+	        mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+	        mSpinner.setMessage("Downloading  photo");
+	        mSpinner.show();
+	        
+	        ImageDownloader task=new ImageDownloader();
+	    	
+	        task.execute(new String[] { photos.get(loc).source });
+	    	 
+		}
+    	
+    });	
+    
+    return imageView;
+  }
+}
+
+/**
+ * Decodes and scales the photo in the background. The result goes into StarterScreen.bmp, and the
+ * returned value is always null.
+ */
+private class ImageDownloader extends AsyncTask<String, Void, String> 
+{
+
+	@Override
+	protected String doInBackground(String... params) 
+    {			
+		try 
+		{
+			Bitmap bmpLocal = BitmapFactory.decodeStream((InputStream)new URL(params[0]).getContent());
+			
+			Display display= getWindowManager().getDefaultDisplay();
+			
+			int phoneWidth=display.getWidth();
+			int phoneHeight=display.getHeight();
+				
+			if(bmpLocal.getHeight() < bmpLocal.getWidth())
+			{
+					int h=(int)((bmpLocal.getHeight() *1.0 /bmpLocal.getWidth())*phoneHeight);
+					Bitmap bmpResized = Bitmap.createScaledBitmap(bmpLocal,h,phoneWidth, true);
+					bmpLocal.recycle();
+					Matrix matrix = new Matrix();
+					
+					matrix.postRotate(90);
+					
+					StarterScreen.bmp = Bitmap.createBitmap(bmpResized, 0, 0, h, phoneWidth, matrix, true);
+
+					bmpResized.recycle(); 
+		    }
+			else
+			{
+					// Portrait or square photos are scaled to the screen height with the aspect
+					// ratio kept. For example, a 600x800 photo on a screen 1280 high becomes 960
+					// wide.
+					int w=(int)((bmpLocal.getWidth() *1.0 /bmpLocal.getHeight())*phoneHeight);
+					StarterScreen.bmp =  Bitmap.createScaledBitmap(bmpLocal,w,phoneHeight, true);
+					bmpLocal.recycle(); 
+			}
+			   
+		} 
+		catch (Exception e) 
+		{
+			// Failures are only logged. StarterScreen.bmp then keeps whatever it held before, and
+			// onPostExecute still opens FrameSelector.
+			Log.d(TAG,"unable to download facebook Image",e);
+		}		
+		
+		return null;
+	}
+	
+	
+	 @Override
+     protected void onPostExecute(String result)
+      {
+           runOnUiThread(new Runnable() 
+           {
+               public void run() 
+               {
+            	   if(mSpinner!=null)
+            		   mSpinner.dismiss();
+           			startActivity(new Intent(ImageGrid.this, FrameSelector.class));
+           			// Finishing removes the grid, so Back from FrameSelector skips it.
+           			finish();
+               }
+           });    		   
+	}
+}
+}
