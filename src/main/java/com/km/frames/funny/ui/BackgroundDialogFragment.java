@@ -28,7 +28,7 @@ public class BackgroundDialogFragment extends DialogFragment
 			 R.drawable.frame8,R.drawable.frame9,R.drawable.frame10,R.drawable.frame11
 			 };
 	 /**
-	  * This is the value Done reports, and only onPageSelected changes it.
+	  * This is the value Done reports: the page opened from the argument, then each page selected.
 	  */
 	 private int mBackgroundSelected=R.drawable.frame0;
 	 BackgroundChooserDialogListener mListener;
@@ -80,6 +80,7 @@ public class BackgroundDialogFragment extends DialogFragment
 	for(i=0;i<backgrounds.length;i++)
 	   if(backgrounds[i]==background)
 		   backgroundIndex=i;
+	mBackgroundSelected=backgrounds[backgroundIndex];
 
     View view=getActivity().getLayoutInflater().inflate(R.layout.layout_dialog_background, null);
 	  	
