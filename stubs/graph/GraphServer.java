@@ -96,6 +96,7 @@ public class GraphServer
 		if(!m.matches())
 			return new JSONObject().put("error_code", 601).put("error_msg", "Parser error: "+query).toString();
 		String owner=m.group(2).equals("me()") ? graph.getString("me") : m.group(2);
+		String[] columns=m.group(1).trim().split("\\s*,\\s*");
 		JSONArray albums=graph.getJSONArray("albums"), photos=graph.getJSONArray("photos"), rows=new JSONArray();
 		Set<String> aids=new HashSet<String>();
 		for(int i=0;i<albums.length();i++)
@@ -106,7 +107,7 @@ public class GraphServer
 			JSONObject photo=photos.getJSONObject(i), row=new JSONObject();
 			if(!aids.contains(photo.getString("aid")))
 				continue;
-			for(String column : m.group(1).trim().split("\\s*,\\s*"))
+			for(String column : columns)
 				if(photo.has(column))
 					row.put(column, column.startsWith("src") ? base+photo.getString(column) : photo.get(column));
 			rows.put(row);
