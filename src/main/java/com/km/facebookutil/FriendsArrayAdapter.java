@@ -183,20 +183,34 @@ public class FriendsImageListener implements AsyncFacebookRunner.RequestListener
 
    @Override
     public void onIOException(IOException e, Object state) {
+    	failed();
     }
   
     @Override
     public void onFileNotFoundException(FileNotFoundException e,Object state) {
+    	failed();
     }
   
     @Override
     public void onMalformedURLException(MalformedURLException e,Object state) {
+    	failed();
     }
  
     @Override
     public void onFacebookError(FacebookError e, Object state) {
+    	failed();
     }
-    
+
+    /** A failed query closes the spinner and says so; the list stays for another try. */
+    private void failed()
+    {
+    	mSpinner.dismiss();
+    	context.runOnUiThread(new Runnable() {
+            public void run() {
+           	  Toast.makeText(context, "Unable to get the photos. Check the connection and try again.", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
 }
 
 }

@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.facebook.android.ImageLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -27,6 +28,7 @@ import com.km.frames.funny.ui.StarterScreen;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,7 +41,8 @@ private static final String TAG="KM";
 private ProgressDialog mSpinner;
 /**
  * FriendsArrayAdapter sets this before starting the activity. getCount reads it, so it must not be
- * null when the grid is built.
+ * null when the grid is built: a grid recreated after its process was killed takes it from the saved
+ * state.
  */
 public static List<Photo> photos;
 
@@ -51,6 +54,8 @@ AdView adView=null;
 public void onCreate(Bundle savedInstanceState) 
 {
   super.onCreate(savedInstanceState);
+  if(savedInstanceState!=null)
+	  photos=(List<Photo>)savedInstanceState.getSerializable("photos");
    
   setContentView(R.layout.galleryview);
   imageLoader=new ImageLoader(getApplicationContext());
@@ -62,6 +67,13 @@ public void onCreate(Bundle savedInstanceState)
   adView = (AdView)this.findViewById(R.id.adView);
 	AdRequest adRequest = new AdRequest.Builder().build();
     adView.loadAd(adRequest);
+}
+
+@Override
+protected void onSaveInstanceState(Bundle outState)
+{
+	super.onSaveInstanceState(outState);
+	outState.putSerializable("photos", new ArrayList<Photo>(photos));
 }
 
 @Override
@@ -167,7 +179,7 @@ public class ImageAdapter extends BaseAdapter
 
 /**
  * Decodes and scales the photo in the background. The result goes into StarterScreen.bmp, and the
- * returned value is always null.
+ * returned value is the photo's url, or null when it failed.
  */
 private class ImageDownloader extends AsyncTask<String, Void, String> 
 {
@@ -177,7 +189,9 @@ private class ImageDownloader extends AsyncTask<String, Void, String>
     {			
 		try 
 		{
-			Bitmap bmpLocal = BitmapFactory.decodeStream((InputStream)new URL(params[0]).getContent());
+			InputStream in=(InputStream)new URL(params[0]).getContent();
+			Bitmap bmpLocal = BitmapFactory.decodeStream(in);
+			in.close();
 			
 			Display display= getWindowManager().getDefaultDisplay();
 			
@@ -187,13 +201,13 @@ private class ImageDownloader extends AsyncTask<String, Void, String>
 			if(bmpLocal.getHeight() < bmpLocal.getWidth())
 			{
 					int h=(int)((bmpLocal.getHeight() *1.0 /bmpLocal.getWidth())*phoneHeight);
-					Bitmap bmpResized = Bitmap.createScaledBitmap(bmpLocal,h,phoneWidth, true);
+					Bitmap bmpResized = Bitmap.createScaledBitmap(bmpLocal,phoneHeight,h, true);
 					bmpLocal.recycle();
 					Matrix matrix = new Matrix();
 					
 					matrix.postRotate(90);
 					
-					StarterScreen.bmp = Bitmap.createBitmap(bmpResized, 0, 0, h, phoneWidth, matrix, true);
+					StarterScreen.bmp = Bitmap.createBitmap(bmpResized, 0, 0, phoneHeight, h, matrix, true);
 
 					bmpResized.recycle(); 
 		    }
@@ -206,12 +220,11 @@ private class ImageDownloader extends AsyncTask<String, Void, String>
 					StarterScreen.bmp =  Bitmap.createScaledBitmap(bmpLocal,w,phoneHeight, true);
 					bmpLocal.recycle(); 
 			}
-			   
+			return params[0];
 		} 
 		catch (Exception e) 
 		{
-			// Failures are only logged. StarterScreen.bmp then keeps whatever it held before, and
-			// onPostExecute still opens FrameSelector.
+			// Failures are logged and return null, so onPostExecute stays on the grid.
 			Log.d(TAG,"unable to download facebook Image",e);
 		}		
 		
@@ -228,6 +241,11 @@ private class ImageDownloader extends AsyncTask<String, Void, String>
                {
             	   if(mSpinner!=null)
             		   mSpinner.dismiss();
+            	   if(result==null)
+            	   {
+            		   Toast.makeText(ImageGrid.this, "Unable to download the photo. Try again.", Toast.LENGTH_LONG).show();
+            		   return;
+            	   }
            			startActivity(new Intent(ImageGrid.this, FrameSelector.class));
            			// Finishing removes the grid, so Back from FrameSelector skips it.
            			finish();

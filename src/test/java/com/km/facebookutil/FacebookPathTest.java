@@ -3,6 +3,7 @@ package com.km.facebookutil;
 import static com.km.frames.funny.TestSupport.graph;
 import static com.km.frames.funny.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,19 @@ public class FacebookPathTest
 		list.getAdapter().getView(2, null, list).performClick();
 		waitFor(() -> ShadowToast.getLatestToast()!=null);
 		assertEquals("No Photos are Tagged for user or Users security settings prevent this. Check another friend.", ShadowToast.getTextOfLatestToast());
+		// A failed query closes the spinner and says so.
+		String base=graph();
+		System.setProperty("facebook.graph.url", base+"gone/");
+		try
+		{
+			list.getAdapter().getView(1, null, list).performClick();
+			waitFor(() -> "Unable to get the photos. Check the connection and try again.".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		finally
+		{
+			System.setProperty("facebook.graph.url", base);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 

@@ -3,12 +3,15 @@ package com.km.frames.funny.ui;
 import static com.km.frames.funny.TestSupport.graph;
 import static com.km.frames.funny.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FramingTest
@@ -48,7 +52,7 @@ public class FramingTest
 	public void tappingAPhotoScalesItAndOpensFrameSelector() throws Exception
 	{
 		List<Photo> photos=new ArrayList<>();
-		for(String name : new String[] { "portrait.png", "landscape.png" })
+		for(String name : new String[] { "portrait.png", "landscape.png", "gone.png" })
 		{
 			Photo p=new Photo();
 			p.thumbnail=graph()+"thumb.png";
@@ -56,9 +60,22 @@ public class FramingTest
 			photos.add(p);
 		}
 		ImageGrid.photos=photos;
-		// The screen is 320x470: 60x80 becomes 352x470; 80x60 is scaled to 352x320, then turned.
+		// The screen is 320x470: 60x80 becomes 352x470; 80x60 is scaled to 470x352, then turned.
 		assertEquals("352x470", tapCell(0));
-		assertEquals("320x352", tapCell(1));
+		assertEquals("352x470", tapCell(1));
+		// A photo that fails to download leaves the grid open and says so.
+		ImageGrid grid=Robolectric.setupActivity(ImageGrid.class);
+		GridView view=grid.findViewById(R.id.myGrid);
+		view.getAdapter().getView(2, null, view).performClick();
+		waitFor(() -> "Unable to download the photo. Try again.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(grid.isFinishing());
+		assertNull(shadowOf(grid).getNextStartedActivity());
+		// A grid recreated after its process was killed takes the photos from the saved state.
+		Bundle saved=new Bundle();
+		Robolectric.buildActivity(ImageGrid.class).setup().saveInstanceState(saved);
+		ImageGrid.photos=null;
+		view=Robolectric.buildActivity(ImageGrid.class).setup(saved).get().findViewById(R.id.myGrid);
+		assertEquals(3, view.getAdapter().getCount());
 	}
 
 	@Test
