@@ -68,11 +68,11 @@ public View getView(int position, View convertView, ViewGroup parent)
 	
 	final Friend f=friends.get(position);
 	
-    TextView rowTxt = (TextView) rowView.findViewById(R.id.rowtext_top);
+    TextView rowTxt = rowView.findViewById(R.id.rowtext_top);
     
     rowTxt.setText(f.name);
    
-    ImageView image = (ImageView) rowView.findViewById(R.id.image); 
+    ImageView image = rowView.findViewById(R.id.image); 
     // For a friend id of 42 this requests graph.facebook.com/42/picture with the current session's
     // access token.
     String imageUrl="https://graph.facebook.com/" +f.id + "/picture?access_token=" + facebook.getAccessToken();
@@ -87,7 +87,6 @@ public View getView(int position, View convertView, ViewGroup parent)
 	        mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        mSpinner.setMessage("Getting " +f.name +" photo's");
 	        mSpinner.show();
-	        AsyncFacebookRunner mAsyncRunner=new AsyncFacebookRunner(facebook);
 	        String fid=f.id;
 	        // The query compares owner with the id as written, so the literal "me" has to become
 	        // the FQL call me().
@@ -101,7 +100,7 @@ public View getView(int position, View convertView, ViewGroup parent)
 	        params.putString("query", qu);     
 	        // The request runs off the UI thread, and its result arrives in
 	        // FriendsImageListener.onComplete.
-	        mAsyncRunner.request(null,params,new FriendsImageListener());
+	        new AsyncFacebookRunner(facebook).request(null,params,new FriendsImageListener());
 		}    	
     	
     });
@@ -114,11 +113,6 @@ public View getView(int position, View convertView, ViewGroup parent)
  */
 public class FriendsImageListener implements AsyncFacebookRunner.RequestListener
 {
-    public FriendsImageListener() 
-    {
-	
-    }
-    
     @Override
     public void onComplete(String response, Object state)  
     {

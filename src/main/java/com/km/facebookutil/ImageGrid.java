@@ -60,13 +60,12 @@ public void onCreate(Bundle savedInstanceState)
   setContentView(R.layout.galleryview);
   imageLoader=new ImageLoader(getApplicationContext());
   
-  GridView g = (GridView) findViewById(R.id.myGrid);
+  GridView g = findViewById(R.id.myGrid);
   g.setAdapter(new ImageAdapter(this));
   g.setPadding(8,8,8,8);
   
-  adView = (AdView)this.findViewById(R.id.adView);
-	AdRequest adRequest = new AdRequest.Builder().build();
-    adView.loadAd(adRequest);
+  adView = this.findViewById(R.id.adView);
+    adView.loadAd(new AdRequest.Builder().build());
 }
 
 @Override
@@ -152,9 +151,6 @@ public class ImageAdapter extends BaseAdapter
     
     imageLoader.DisplayImage(photos.get(position).thumbnail, imageView);
     
-    // The position is copied into a final local so the click listener can capture it.
-    final int loc=position;
-    
     imageView.setOnClickListener(new View.OnClickListener()
     {
 		@Override
@@ -165,9 +161,7 @@ public class ImageAdapter extends BaseAdapter
 	        mSpinner.setMessage("Downloading  photo");
 	        mSpinner.show();
 	        
-	        ImageDownloader task=new ImageDownloader();
-	    	
-	        task.execute(new String[] { photos.get(loc).source });
+	        new ImageDownloader().execute(photos.get(position).source);
 	    	 
 		}
     	

@@ -65,7 +65,6 @@ public class BackgroundDialogFragment extends DialogFragment
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) 
   {
-	int i;
 	final StyleAlertDialog dialogue =new StyleAlertDialog(getActivity(),R.style.DialogTheme);
 	int backgroundIndex=0;
 	int background=0;
@@ -77,30 +76,28 @@ public class BackgroundDialogFragment extends DialogFragment
 	if(arguments !=null)
 	   background=arguments.getInt("background");
 
-	for(i=0;i<backgrounds.length;i++)
+	for(int i=0;i<backgrounds.length;i++)
 	   if(backgrounds[i]==background)
 		   backgroundIndex=i;
 	mBackgroundSelected=backgrounds[backgroundIndex];
 
     View view=getActivity().getLayoutInflater().inflate(R.layout.layout_dialog_background, null);
 	  	
-    mPager = (ViewPager)view.findViewById(R.id.pager);
+    mPager = view.findViewById(R.id.pager);
 
-    AdapterPager adapter=new AdapterPager(getActivity(),backgrounds);
-	
-    mPager.setAdapter(adapter);
+    mPager.setAdapter(new AdapterPager(getActivity(),backgrounds));
 	  
     // The pager is positioned first so the indicator, once bound, can be set to the same starting
     // page.
     mPager.setCurrentItem(backgroundIndex);
 	  
-    mIndicator = (CirclePageIndicator)view.findViewById(R.id.indicator);
+    mIndicator = view.findViewById(R.id.indicator);
 	  
     mIndicator.setViewPager(mPager);
     
     mIndicator.setCurrentItem(backgroundIndex);
 	  
-    Button done=(Button)view.findViewById(R.id.buttonBackgroundDone);
+    Button done=view.findViewById(R.id.buttonBackgroundDone);
 	  
     done.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -189,7 +186,7 @@ public class BackgroundDialogFragment extends DialogFragment
 	    @Override
 	    public boolean isViewFromObject(View view, Object object) {
 	      // Each page's object is its ImageView, so identity comparison is enough.
-	      return view == ((ImageView)object);
+	      return view == object;
 	    }
 	}
 }

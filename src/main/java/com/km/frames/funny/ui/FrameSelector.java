@@ -36,9 +36,8 @@ public class FrameSelector extends TabActivity
 		tabHost.addTab(tabHost.newTabSpec("tab11").setIndicator("New").setContent(R.id.tab11));
 		tabHost.addTab(tabHost.newTabSpec("tab10").setIndicator("Popular").setContent(R.id.tab10));
 		         		
-		adView = (AdView) this.findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().build();
-	    adView.loadAd(adRequest);
+		adView = this.findViewById(R.id.adView);
+		adView.loadAd(new AdRequest.Builder().build());
 		
     }			
     

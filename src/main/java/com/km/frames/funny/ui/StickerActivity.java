@@ -21,7 +21,7 @@ public class StickerActivity extends FragmentActivity implements BackgroundDialo
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sticker);
 		((ImageView)findViewById(R.id.photo)).setImageBitmap(StarterScreen.bmp);
-		frame=(ImageView)findViewById(R.id.frame);
+		frame=findViewById(R.id.frame);
 		frame.setImageResource(FrameSelector.frameSelected);
 	}
 
