@@ -62,8 +62,8 @@ public View getView(int position, View convertView, ViewGroup parent)
 	// is set again on every call so a reused row opens the friend now at this position.
 	if(rowView == null)
 	{
-	    LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    rowView = vi.inflate(resourceId, null);
+	    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	    rowView = inflater.inflate(resourceId, null);
 	}
 	
 	final Friend f=friends.get(position);
@@ -93,11 +93,11 @@ public View getView(int position, View convertView, ViewGroup parent)
 	        if(fid.equals("me"))
 	        	fid="me()";
 	        
-	        String qu="SELECT pid, src_small, src,src_big FROM photo WHERE aid in (SELECT aid FROM album WHERE owner="+ fid+")";
+	        String query="SELECT pid, src_small, src,src_big FROM photo WHERE aid in (SELECT aid FROM album WHERE owner="+ fid+")";
 	        
 	        Bundle params = new Bundle();     
 	        params.putString("method", "fql.query");    
-	        params.putString("query", qu);     
+	        params.putString("query", query);     
 	        // The request runs off the UI thread, and its result arrives in
 	        // FriendsImageListener.onComplete.
 	        new AsyncFacebookRunner(facebook).request(null,params,new FriendsImageListener());
@@ -122,15 +122,15 @@ public class FriendsImageListener implements AsyncFacebookRunner.RequestListener
 		 Log.d("KM","response.length(): "+ response.length());
          Log.d("KM","Response: " + response);
          JSONArray jsonArray = new JSONArray(response);
-         int d=0;
+         int count=0;
          if(jsonArray != null)
-        	 d=jsonArray.length(); 
+        	 count=jsonArray.length(); 
         	 
-         Log.d("KM","d.length(): "+ d);
+         Log.d("KM","count: "+ count);
          
          final List<Photo> photos=new ArrayList<Photo>();
          
-         for(int i=0;i<d;i++)
+         for(int i=0;i<count;i++)
          {
         	 JSONObject o=jsonArray.getJSONObject(i);
         	 Photo p=new Photo();

@@ -60,9 +60,9 @@ public void onCreate(Bundle savedInstanceState)
   setContentView(R.layout.galleryview);
   imageLoader=new ImageLoader(getApplicationContext());
   
-  GridView g = findViewById(R.id.myGrid);
-  g.setAdapter(new ImageAdapter(this));
-  g.setPadding(8,8,8,8);
+  GridView grid = findViewById(R.id.myGrid);
+  grid.setAdapter(new ImageAdapter(this));
+  grid.setPadding(8,8,8,8);
   
   adView = this.findViewById(R.id.adView);
     adView.loadAd(new AdRequest.Builder().build());

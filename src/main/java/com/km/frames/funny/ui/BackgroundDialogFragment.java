@@ -124,12 +124,12 @@ public class BackgroundDialogFragment extends DialogFragment
       }
       
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     	   
       }
             
       @Override
-      public void onPageScrollStateChanged(int arg0) {
+      public void onPageScrollStateChanged(int state) {
          
       }
     });
@@ -167,11 +167,11 @@ public class BackgroundDialogFragment extends DialogFragment
 
 	    @Override
 	    public Object instantiateItem(View collection,int pos) {
-	      ImageView foto = new ImageView(mContext);
-	      foto.setScaleType(ImageView.ScaleType.FIT_CENTER);
-	      foto.setImageResource(dataList[pos]);
-	      ((ViewPager) collection).addView(foto);
-	      return foto;
+	      ImageView image = new ImageView(mContext);
+	      image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+	      image.setImageResource(dataList[pos]);
+	      ((ViewPager) collection).addView(image);
+	      return image;
 	    }
 
 	    @Override
