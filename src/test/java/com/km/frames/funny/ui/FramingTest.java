@@ -36,13 +36,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FramingTest
 {
-	/** Opens ImageGrid and taps the cell; returns the size of StarterScreen.bmp once FrameSelector is started. */
-	private String tapCell(int cell) throws Exception
+	/** Opens ImageGrid and taps the cell. */
+	private ImageGrid tap(int cell)
 	{
-		final ImageGrid grid=Robolectric.setupActivity(ImageGrid.class);
+		ImageGrid grid=Robolectric.setupActivity(ImageGrid.class);
 		GridView view=grid.findViewById(R.id.myGrid);
 		assertEquals(ImageGrid.photos.size(), view.getAdapter().getCount());
 		view.getAdapter().getView(cell, null, view).performClick();
+		return grid;
+	}
+
+	/** Taps the cell; returns the size of StarterScreen.bmp once FrameSelector is started. */
+	private String tapCell(int cell) throws Exception
+	{
+		final ImageGrid grid=tap(cell);
 		waitFor(() -> grid.isFinishing());
 		assertEquals(FrameSelector.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
 		return StarterScreen.bmp.getWidth()+"x"+StarterScreen.bmp.getHeight();
@@ -64,9 +71,7 @@ public class FramingTest
 		assertEquals("352x470", tapCell(0));
 		assertEquals("352x470", tapCell(1));
 		// A photo that fails to download leaves the grid open and says so.
-		ImageGrid grid=Robolectric.setupActivity(ImageGrid.class);
-		GridView view=grid.findViewById(R.id.myGrid);
-		view.getAdapter().getView(2, null, view).performClick();
+		ImageGrid grid=tap(2);
 		waitFor(() -> "Unable to download the photo. Try again.".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(grid.isFinishing());
 		assertNull(shadowOf(grid).getNextStartedActivity());
@@ -74,7 +79,7 @@ public class FramingTest
 		Bundle saved=new Bundle();
 		Robolectric.buildActivity(ImageGrid.class).setup().saveInstanceState(saved);
 		ImageGrid.photos=null;
-		view=Robolectric.buildActivity(ImageGrid.class).setup(saved).get().findViewById(R.id.myGrid);
+		GridView view=Robolectric.buildActivity(ImageGrid.class).setup(saved).get().findViewById(R.id.myGrid);
 		assertEquals(3, view.getAdapter().getCount());
 	}
 
