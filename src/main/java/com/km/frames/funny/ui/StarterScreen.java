@@ -70,9 +70,10 @@ public class StarterScreen extends Activity
 				JSONArray data=new JSONObject(response).getJSONArray("data");
 				for(int i=0;i<data.length();i++)
 				{
+					JSONObject o=data.getJSONObject(i);
 					Friend f=new Friend();
-					f.id=data.getJSONObject(i).getString("id");
-					f.name=data.getJSONObject(i).getString("name");
+					f.id=o.getString("id");
+					f.name=o.getString("name");
 					friends.add(f);
 				}
 			}
